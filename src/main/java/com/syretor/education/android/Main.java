@@ -191,6 +191,11 @@ public class Main extends Activity implements View.OnClickListener {
 				sender();
 			}
 			imageDownloader();
+			List<String[]> nodes=db.SelectNode("android");
+			if(hasRecord(nodes))
+				showDialogRefresh(nodes);
+			else
+				initalizeUpdate();
 		}catch(Exception e){			
 		}
 	}

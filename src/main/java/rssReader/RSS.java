@@ -1,0 +1,7 @@
+package rssReader;
+
+/**
+ * One magazine item; MainActivity keeps a list of them.
+ */
+public class RSS {
+}
