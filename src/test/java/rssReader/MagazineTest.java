@@ -16,8 +16,7 @@ import com.syretor.education.android.Wait;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Wait.server(new File("stubs/data"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Wait.Server server = new Wait.Server(new File("stubs/data"));
 
 	private MainActivity openLoaded() throws Exception {
 		final MainActivity magazine = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.syretor.education.android.R;
-import com.syretor.education.android.Wait;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +48,7 @@ public class ServiceTest {
 	@Test
 	public void newNotificationIdIsPostedOnce() throws Exception {
 		serve("7#http://news.example/notice/welcome.html");
-		StandInServer server = Wait.server(data.getRoot());
+		StandInServer server = new StandInServer(Integer.getInteger("http.proxyPort"), data.getRoot());
 		try {
 			Robolectric.buildService(FirstService.class).create().startCommand(0, 1);
 			assertEquals(1, notifications.size());

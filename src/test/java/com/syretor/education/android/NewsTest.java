@@ -18,8 +18,7 @@ import image.Image;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private StandInServer server;
+	@Rule
+	public final Wait.Server server = new Wait.Server(new File("stubs/data"));
 	private Intent started;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Wait.server(new File("stubs/data"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	private RssShower launchUntilListed() throws Exception {
 		Robolectric.buildActivity(Main.class).setup();

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import standin.StandInServer;
 
@@ -25,7 +28,29 @@ public class Wait {
 		assertTrue(held);
 	}
 
-	public static StandInServer server(File data) throws Exception {
-		return new StandInServer(Integer.getInteger("http.proxyPort"), data);
+	/**
+	 * The stand-in server serving data for the length of each test; stop ends it sooner.
+	 */
+	public static class Server extends ExternalResource {
+		private final File data;
+		private StandInServer server;
+
+		public Server(File data) {
+			this.data = data;
+		}
+
+		@Override
+		protected void before() throws IOException {
+			server = new StandInServer(Integer.getInteger("http.proxyPort"), data);
+		}
+
+		@Override
+		protected void after() {
+			stop();
+		}
+
+		public void stop() {
+			server.stop();
+		}
 	}
 }
