@@ -25,7 +25,7 @@ public class HandBookRegisterTest {
 	private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 
 	@Test
-	public void handBookListsChaptersAndOpensOne() {
+	public void handBookListsChaptersAndOpensOne() throws Exception {
 		HandBook handBook = Robolectric.buildActivity(HandBook.class).setup().get();
 		LinearLayout chapters = handBook.findViewById(R.id.HandBookLayout);
 		String[] titles = handBook.getResources().getStringArray(R.array.HandBookArray);
@@ -36,13 +36,16 @@ public class HandBookRegisterTest {
 		HandBookShower shower = Robolectric.buildActivity(HandBookShower.class, open).setup().get();
 		String url = shadowOf((WebView) shower.findViewById(R.id.HandBookWebView)).getLastLoadedUrl();
 		assertEquals("file:///android_asset/handbook/courses.html ", url);
+		for (String page : handBook.getResources().getStringArray(R.array.HandBookFiles))
+			assertNotNull(handBook.getAssets().open(page.substring(1) + ".html"));
 	}
 
 	@Test
-	public void preRegisterShowsItsPageAndOpensTheForm() {
+	public void preRegisterShowsItsPageAndOpensTheForm() throws Exception {
 		PreRegister pre = Robolectric.buildActivity(PreRegister.class).setup().get();
 		assertEquals("file:/android_asset/handbook/edu.html",
 				shadowOf((WebView) pre.findViewById(R.id.webDesc)).getLastLoadedUrl());
+		assertNotNull(pre.getAssets().open("handbook/edu.html"));
 		pre.findViewById(R.id.btnGoRegister).performClick();
 		assertEquals(Register.class.getName(), shadowOf(pre).getNextStartedActivity().getComponent().getClassName());
 	}

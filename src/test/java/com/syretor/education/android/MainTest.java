@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.telephony.SmsManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 
@@ -42,6 +43,9 @@ public class MainTest {
 				return next != null && next.getComponent().getClassName().equals(screen);
 			});
 		}
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		String page = shadowOf((WebView) about.findViewById(R.id.webAbout)).getLastLoadedUrl();
+		assertNotNull(about.getAssets().open(page.substring("file:///android_asset/".length())));
 	}
 
 	@Test

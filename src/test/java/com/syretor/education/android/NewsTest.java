@@ -91,6 +91,24 @@ public class NewsTest {
 	}
 
 	@Test
+	public void pendingImageIsFetchedAtTheNextStartThatReachesIt() throws Exception {
+		final DBManager db = new DBManager(app);
+		db.insertNodes("t", "d", "a", "p", "l", "0", "android", "c");
+		String link = "http://news.example/images/term.png";
+		db.insertImage(link, "0", Integer.parseInt(db.SelectNode().get(0)[0]), "term.png");
+		server.stop();
+		Robolectric.buildActivity(Main.class).setup();
+		Thread.sleep(1000);
+		assertEquals("0", db.SelectImage().get(0)[2]);
+		server.before();
+		Robolectric.buildActivity(Main.class).setup();
+		Wait.until(() -> "1".equals(db.SelectImage().get(0)[2]));
+		Image img = new Image(app);
+		img.makeOffLine("<img src='" + link + "'>", "android");
+		assertTrue(new File(app.getFilesDir(), "android/" + img.getImageNames().get(0)).length() > 0);
+	}
+
+	@Test
 	public void dbManagerOrdersAndUpdatesRows() {
 		DBManager db = new DBManager(app);
 		db.insertNodes("a", "d", "au", "p", "l", "0", "android", "c");
