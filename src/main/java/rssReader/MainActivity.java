@@ -45,6 +45,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private TextView title;
 	ImageView icon;
 	AlertDialog.Builder loadingBuilder;
+	AlertDialog loading;
 	Button b;
 	Downloader dl;
 	DBManager db;
@@ -178,6 +179,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				new RSSReader(db, getThis(), true);
 				show();
 				loadingBuilder = null;
+				loading.dismiss();
 			}
 
 			super.handleMessage(msg);
@@ -347,7 +349,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		loadingBuilder.setTitle(title);
 		loadingBuilder.setIcon(R.drawable.loading);
 
-		loadingBuilder.show();
+		loading = loadingBuilder.show();
 	}
 
 	private void refresh(boolean erase) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
@@ -53,6 +55,8 @@ public class MagazineTest {
 		final MainActivity magazine = openLoaded();
 		ListView list = magazine.findViewById(R.id.listView1);
 		assertEquals("Library hours extended", list.getAdapter().getItem(0));
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 		for (String[] row : magazine.db.selectAll()) {
 			assertEquals("false", row[6]);
 			final File picture = new File(magazine.getFilesDir(), row[4]);
