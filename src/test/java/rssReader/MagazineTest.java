@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -79,6 +80,20 @@ public class MagazineTest {
 		magazine.onBackPressed();
 		assertEquals("true", magazine.rss.get(1)[6]);
 		assertEquals("false", magazine.rss.get(0)[6]);
+	}
+
+	@Test
+	public void tappingTheTopBarUnderItsWordOpensTheSite() throws Exception {
+		MainActivity magazine = openLoaded();
+		View bar = magazine.findViewById(R.id.imageView1);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+		View window = magazine.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://narenji.ir", shadowOf(magazine).getNextStartedActivity().getDataString());
 	}
 
 	@Test
