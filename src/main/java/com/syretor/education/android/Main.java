@@ -395,10 +395,9 @@ public class Main extends Activity implements View.OnClickListener {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					List<rss_2> lst=rssReturner(getResources().getString(R.string.androidLink));
-					// Old android nodes are deleted before the result is checked, so a failed
-					// download leaves none.
-					db.deleteAllNodes("android");
 					if(lst != null) {
+						// Old android nodes go only once the download has succeeded.
+						db.deleteAllNodes("android");
 						// Runs on this worker thread; InsertShow dismisses the dialog and posts
 						// Show to the UI thread.
 						InsertShow(lst);

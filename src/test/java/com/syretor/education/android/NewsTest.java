@@ -87,7 +87,7 @@ public class NewsTest {
 		Robolectric.buildActivity(Main.class).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Wait.until(() -> ShadowToast.showedToast(app.getString(R.string.Error)));
-		assertTrue(new DBManager(app).SelectNode("android").isEmpty());
+		assertEquals(3, new DBManager(app).SelectNode("android").size());
 	}
 
 	@Test
