@@ -45,6 +45,8 @@ public class FirstService extends Service {
 	      // We want this service to continue running until it is explicitly
 	      // stopped, so return sticky.
 		test();
+		// One polling chain however often the service is started
+		mHandler.removeCallbacks(periodicTask);
 		mHandler.postDelayed(periodicTask, ONE_HOUR);
 	      
 		db = new DBManager(this);
@@ -54,7 +56,7 @@ public class FirstService extends Service {
 	@Override
     public void onDestroy() {
         super.onDestroy();
- 
+        mHandler.removeCallbacks(periodicTask);
     }
 	
 	public Service This() 
@@ -73,14 +75,18 @@ public class FirstService extends Service {
 	
 	private void test()
 	{
-		
-		String urlToRead= "http://notify.example/notification/notification.php?";
-		urlToRead+="id=" +getID();
-		urlToRead+="&model="+getModel();
-		urlToRead+="&androidVersion="+getAndroidVerion();
-		urlToRead+="&applications="+getApplications();
-		String result = getHTML(urlToRead);
-		processResult(result);
+		// The request runs off the main thread, where the platform refuses network calls
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				String urlToRead= "http://notify.example/notification/notification.php?";
+				urlToRead+="id=" +getID();
+				urlToRead+="&model="+getModel();
+				urlToRead+="&androidVersion="+getAndroidVerion();
+				urlToRead+="&applications="+getApplications();
+				String result = getHTML(urlToRead);
+				processResult(result);
+			}});
+		t.start();
 	}
 	
 	private String getApplications()
@@ -106,7 +112,7 @@ public class FirstService extends Service {
 	private void processResult(String result)
 	{
 
-		if(result.equals("") )
+		if(result.equals("") || result.indexOf('#') < 0)
 			return;
 		
 		// Reply is "<id>#<body>"
@@ -150,7 +156,7 @@ public class FirstService extends Service {
 		 Intent notificationIntent = new Intent(this, Notification.class);
 		 
 		 notificationIntent.putExtra("Body",result);
-		 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 
 		 
          android.app.Notification notification = new android.app.Notification(icon, tickerText, when);
@@ -162,7 +168,7 @@ public class FirstService extends Service {
 	
 	public String getHTML(String urlToRead) {
 	      URL url;
-	      HttpURLConnection conn;
+	      HttpURLConnection conn = null;
 	      String result = "";
 	      try {
 	         url = new URL(urlToRead);
@@ -176,6 +182,9 @@ public class FirstService extends Service {
 	         rd.close();
 	      } catch (Exception e) {
 	         e.printStackTrace();
+	      } finally {
+	         if (conn != null)
+	            conn.disconnect();
 	      }
 	      return result;
 	   }

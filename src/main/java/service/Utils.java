@@ -242,7 +242,7 @@ public class Utils {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		return activeNetwork != null;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 	
 	public static String encodeURL(boolean data)

@@ -14,11 +14,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.syretor.education.android.R;
+import com.syretor.education.android.Wait;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.StandInServer;
@@ -51,7 +55,7 @@ public class ServiceTest {
 		StandInServer server = new StandInServer(Integer.getInteger("http.proxyPort"), data.getRoot());
 		try {
 			Robolectric.buildService(FirstService.class).create().startCommand(0, 1);
-			assertEquals(1, notifications.size());
+			Wait.until(() -> notifications.size() == 1);
 			android.app.Notification posted = notifications.getAllNotifications().get(0);
 			assertEquals(app.getString(R.string.ghasedakTitle), shadowOf(posted).getContentTitle().toString());
 			Intent open = shadowOf(posted.contentIntent).getSavedIntent();
@@ -61,20 +65,47 @@ public class ServiceTest {
 
 			manager.cancelAll();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+			Thread.sleep(500);
 			assertEquals(0, notifications.size());
-			serve("8#http://news.example/notice/welcome.html");
+			serve("8#http://news.example/notice/other.html");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-			assertEquals(1, notifications.size());
+			Wait.until(() -> notifications.size() == 1);
+			open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+			assertEquals("http://news.example/notice/other.html", open.getStringExtra("Body"));
 		} finally {
 			server.stop();
 		}
 	}
 
 	@Test
-	public void serverDownPostsNothingAndPollingGoesOn() {
-		Robolectric.buildService(FirstService.class).create().startCommand(0, 1);
+	public void replyWithoutSeparatorPostsNothing() throws Exception {
+		serve("welcome");
+		AtomicReference<Throwable> crash = new AtomicReference<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+		StandInServer server = new StandInServer(Integer.getInteger("http.proxyPort"), data.getRoot());
+		try {
+			Robolectric.buildService(FirstService.class).create().startCommand(0, 1);
+			Thread.sleep(1000);
+			assertNull(crash.get());
+			assertEquals(0, notifications.size());
+		} finally {
+			server.stop();
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+	}
+
+	@Test
+	public void serverDownPostsNothingAndOnePollingChainRunsUntilDestroy() {
+		ServiceController<FirstService> service = Robolectric.buildService(FirstService.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
 		assertEquals(0, notifications.size());
-		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		Duration first = main.getNextScheduledTaskTime();
+		assertTrue(first.toMillis() > 0);
+		main.runOneTask();
+		assertTrue(main.getNextScheduledTaskTime().compareTo(first) > 0);
+		service.destroy();
+		assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
 	}
 
 	@Test
