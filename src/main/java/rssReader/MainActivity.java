@@ -141,6 +141,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	public String getComments(String address) {
 		String comments = "";
+		InputStreamReader isr = null;
 		try {
 
 			URL url = new URL(address);
@@ -148,7 +149,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			InputStream is = ucon.getInputStream();
 
-			InputStreamReader isr = new InputStreamReader(is);
+			isr = new InputStreamReader(is);
 			char[] buffer = new char[1024];
 
 			int c;
@@ -159,9 +160,15 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					s = s.substring(0, c);
 				comments += s;
 			}
-			comments.trim();
+			comments = comments.trim();
 		} catch (Exception e) {
 			Log.wtf("Test", e.getMessage());
+		} finally {
+			try {
+				if (isr != null)
+					isr.close();
+			} catch (Exception e) {
+			}
 		}
 		return comments;
 	}

@@ -164,29 +164,29 @@ public class RSSReader {
 		String m = s.substring(s.indexOf(' ')).substring(1, 4);
 
 		if (m.equals("Jan")) {
-			m = s.replace("Jan", "1");
+			s = s.replace("Jan", "1");
 		} else if (m.equals("Feb")) {
 			s = s.replace("Feb", "2");
 		} else if (m.equals("Mar")) {
-			m = s.replace("Mar", "3");
+			s = s.replace("Mar", "3");
 		} else if (m.equals("Apr")) {
-			m = s.replace("Apr", "4");
+			s = s.replace("Apr", "4");
 		} else if (m.equals("May")) {
-			m = s.replace("May", "5");
+			s = s.replace("May", "5");
 		} else if (m.equals("Jun")) {
-			m = s.replace("Jun", "6");
+			s = s.replace("Jun", "6");
 		} else if (m.equals("Jul")) {
-			m = s.replace("Jul", "7");
-		} else if (m.equals("Agu")) {
-			m = s.replace("Agu", "8");
+			s = s.replace("Jul", "7");
+		} else if (m.equals("Aug")) {
+			s = s.replace("Aug", "8");
 		} else if (m.equals("Sep")) {
-			m = s.replace("Sep", "9");
+			s = s.replace("Sep", "9");
 		} else if (m.equals("Oct")) {
-			m = s.replace("Oct", "10");
+			s = s.replace("Oct", "10");
 		} else if (m.equals("Nov")) {
-			m = s.replace("Nov", "11");
-		} else if (m.equals("Des")) {
-			m = s.replace("Des", "12");
+			s = s.replace("Nov", "11");
+		} else if (m.equals("Dec")) {
+			s = s.replace("Dec", "12");
 		}
 
 		return s.substring(0, s.length() - 5);

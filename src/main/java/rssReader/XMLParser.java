@@ -15,22 +15,34 @@ import org.xml.sax.InputSource;
 
 public class XMLParser {
 	/**
-	 * @return the body at url, or the literal "" when it can't be fetched
+	 * @return the body at url, or the literal "" when it can't be fetched. The magazine asks from
+	 *         the main thread, where the platform refuses network calls, so the fetch runs on a
+	 *         thread of its own that this call waits for.
 	 */
-	public String getXmlFromUrl(String url) {
+	public String getXmlFromUrl(final String url) {
+		final StringBuilder xml = new StringBuilder();
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				try {
+					InputStream in = new URL(url).openStream();
+					InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+					char[] buffer = new char[8192];
+					int n;
+					while ((n = reader.read(buffer)) > 0)
+						xml.append(buffer, 0, n);
+					reader.close();
+				} catch (Exception e) {
+					xml.setLength(0);
+				}
+			}
+		});
+		t.start();
 		try {
-			InputStream in = new URL(url).openStream();
-			InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-			StringBuilder xml = new StringBuilder();
-			char[] buffer = new char[8192];
-			int n;
-			while ((n = reader.read(buffer)) > 0)
-				xml.append(buffer, 0, n);
-			reader.close();
-			return xml.toString();
-		} catch (Exception e) {
+			t.join();
+		} catch (InterruptedException e) {
 			return "";
 		}
+		return xml.toString();
 	}
 
 	/**
