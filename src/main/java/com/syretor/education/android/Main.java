@@ -157,8 +157,8 @@ public class Main extends Activity implements View.OnClickListener {
 								// The try is per image, so one failure does not stop the rest.
 								try {
 									img=new Image(ctx);
-									List<String[]> llll=db.SelectNode(Integer.valueOf(lstImages.get(i)[3]).intValue());
-									img.imageDownloader( lstImages.get(i)[1],llll.get(0)[1]);
+									List<String[]> node=db.SelectNode(Integer.parseInt(lstImages.get(i)[3]));
+									img.imageDownloader( lstImages.get(i)[1],node.get(0)[1]);
 									db.updateImages(Integer.valueOf(lstImages.get(i)[0]));
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -327,12 +327,12 @@ public class Main extends Activity implements View.OnClickListener {
 	 */
 	private boolean hasRecord(List<String[]> lst){ 
 		// A null list also gives false, through the caught exception.
-		boolean z = false;
+		boolean has = false;
 		try {
 			if (lst.size() > 0)
-				z = true;
+				has = true;
 		} catch (Exception e) {}
-		return z;
+		return has;
 	}
 
 	/**
@@ -498,42 +498,35 @@ public class Main extends Activity implements View.OnClickListener {
 		try{
 			images=new ArrayList<String[]>() ;
 			imageNames=new ArrayList<String[]>() ;
-			ArrayList<Integer> intarr=new ArrayList<Integer>();
+			ArrayList<Integer> nodeIds=new ArrayList<Integer>();
 			final Image imgClass=new Image(ctx);
 
 			for (int i = 0; i < lst.size(); i++) {
-				ArrayList<String> lstTemp = new ArrayList<String>();
-				ArrayList<String> lstTempNames = new ArrayList<String>();
-				lstTemp.clear(); 
-				lstTempNames.clear();
-				lstTemp = imgClass.makeOffLine(lst.get(i).getContent(),"android");
-				if(lstTemp.size()>0){
+				ArrayList<String> links = imgClass.makeOffLine(lst.get(i).getContent(),"android");
+				if(links.size()>0){
 					// Called right after makeOffLine on the same Image; names pair with links
 					// index by index.
-					lstTempNames = imgClass.getImageNames();
-					String[] strArr = new String[lstTemp.size()];
-					String[] strNamesArr = new String[lstTemp.size()];
+					ArrayList<String> names = imgClass.getImageNames();
+					String[] strArr = new String[links.size()];
+					String[] strNamesArr = new String[links.size()];
 					
-					lstTemp.toArray(strArr);
-					lstTempNames.toArray(strNamesArr);	
+					links.toArray(strArr);
+					names.toArray(strNamesArr);	
 					db.insertNodes(lst.get(i).getTitle(), lst.get(i).getDescription(), lst.get(i).getAuthor(), lst.get(i).getPubDate(), lst.get(i)
 							.getLink(), "0", "android",imgClass.getContent());
 					// The first row of SelectNode() is taken as the node just inserted, so that
 					// query must return the newest row first.
-					List<String[]> lll=db.SelectNode();
+					List<String[]> newest=db.SelectNode();
 					images.add(strArr);
 					imageNames.add(strNamesArr);
-					intarr.add(Integer.valueOf(lll.get(0)[0]));
-				}
-				else{
-					lstTemp.clear();
+					nodeIds.add(Integer.valueOf(newest.get(0)[0]));
 				}
 			}
-			// images, imageNames and intarr share index i: one entry per node that had images.
+			// images, imageNames and nodeIds share index i: one entry per node that had images.
 			for(int i=0;i<images.size();i++){
 				for(int j=0;j<images.get(i).length;j++){
 					String link=images.get(i)[j];
-					int nodeid=intarr.get(i);
+					int nodeid=nodeIds.get(i);
 					String imgNameFinal=imageNames.get(i)[j];
 					db.insertImage(link, "0",nodeid ,imgNameFinal );
 				}
@@ -551,12 +544,12 @@ public class Main extends Activity implements View.OnClickListener {
 						}
 					}}).start(); 
 			}				
-			final List<String[]> lstTemp1=db.SelectNode("android");				
+			final List<String[]> androidNodes=db.SelectNode("android");				
 			prgdlg.dismiss();
 			runOnUiThread(new Runnable(){
 				public void run()
 				{
-					Show(lstTemp1);
+					Show(androidNodes);
 				}
 			});
 		}catch(NumberFormatException e){
