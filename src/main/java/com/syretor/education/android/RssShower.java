@@ -49,28 +49,27 @@ public class RssShower extends Activity implements View.OnClickListener  {
 		super.onResume();
 		// The list is rebuilt on every resume so that items marked read in the click handler show
 		// their new state after returning from FinalRss.
-		Main();
+		showList();
 	}
 
-	private void Main() {
+	private void showList() {
 		final String[] title = new String[Main.lstStrings.size()];
 		final String[] pics = new String[Main.lstStrings.size()];
 		String[] bold = new String[Main.lstStrings.size()];
 
-		for (int i = 0; i <Main. lstStrings.size(); i++) {
-			List<String[]> ll = db.SelectImage(Integer.valueOf(Main. lstStrings.get(i)[0]));
-			title[i] = Main. lstStrings.get(i)[3];
-			bold[i] = Main. lstStrings.get(i)[2];
+		for (int i = 0; i <Main.lstStrings.size(); i++) {
+			List<String[]> images = db.SelectImage(Integer.valueOf(Main.lstStrings.get(i)[0]));
+			title[i] = Main.lstStrings.get(i)[3];
+			bold[i] = Main.lstStrings.get(i)[2];
 			// Each node needs at least one image row, since an empty result makes get(0) throw.
-			pics[i] = ll.get(0)[4];
-			ll.clear();
+			pics[i] = images.get(0)[4];
 		}
 
 		// The type of the first entry is used for every row, and an empty Main.lstStrings throws
 		// here.
 		ImageAndTextAdapter listAdapter = new ImageAndTextAdapter(ctx,
 				R.layout.simple_row, title, pics,
-				Main. lstStrings.get(0)[1], bold);
+				Main.lstStrings.get(0)[1], bold);
 		ListView lv = (ListView) findViewById(R.id.LSTShower);
 		lv.setAdapter(listAdapter);
 
@@ -79,22 +78,18 @@ public class RssShower extends Activity implements View.OnClickListener  {
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long id) {
 				Intent intent = new Intent(ctx, FinalRss.class);
-				int i = position;
-				String[] temp = Main. lstStrings.get(i);
-				temp[2] = "1"; // mark the item as read
+				Main.lstStrings.get(position)[2] = "1"; // mark the item as read
 
 				// These extras are read after the flag update, so "isread" is always "1".
-				intent.putExtra("type", Main. lstStrings.get(i)[1]);
-				intent.putExtra("isread", Main. lstStrings.get(i)[2]);
-				intent.putExtra("title", Main. lstStrings.get(i)[3]);
-				intent.putExtra("desc", Main. lstStrings.get(i)[4]);
-				intent.putExtra("link", Main. lstStrings.get(i)[5]);
-				intent.putExtra("author", Main. lstStrings.get(i)[6]);
-				intent.putExtra("content", Main. lstStrings.get(i)[8]);
+				intent.putExtra("type", Main.lstStrings.get(position)[1]);
+				intent.putExtra("isread", Main.lstStrings.get(position)[2]);
+				intent.putExtra("title", Main.lstStrings.get(position)[3]);
+				intent.putExtra("desc", Main.lstStrings.get(position)[4]);
+				intent.putExtra("link", Main.lstStrings.get(position)[5]);
+				intent.putExtra("author", Main.lstStrings.get(position)[6]);
+				intent.putExtra("content", Main.lstStrings.get(position)[8]);
 
-				DBManager db = new DBManager(ctx);
-				Main. lstStrings.set(i, temp);
-				db.updateNodes(Integer.valueOf(Main. lstStrings.get(i)[0]));
+				db.updateNodes(Integer.valueOf(Main.lstStrings.get(position)[0]));
 				startActivity(intent);
 			}
 		});
