@@ -40,7 +40,6 @@ public class HandBookShower extends Activity {
 	 */
 	private void initForm(){
 		WebView wv=(WebView)findViewById(R.id.HandBookWebView);	
-		new Bundle();
 		// The address extra comes from HandBook. It goes between the asset root and the .html
 		// suffix, so it must start with a slash and have no extension.
 		String Url=getIntent().getExtras().getString("address");
