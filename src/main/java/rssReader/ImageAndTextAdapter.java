@@ -19,19 +19,19 @@ public class ImageAndTextAdapter extends ArrayAdapter<String>{
 	private LayoutInflater mInflater;
 	private String[] mStrings;
 	private String[] mIcons;
-	private int resource_updated;
+	private int mViewResourceId;
 	private boolean[]bolds;
 	Context ctx;
 	
 	
-	public ImageAndTextAdapter(Context context, int resource, String[] string, String[]icons, boolean[] read) {
+	public ImageAndTextAdapter(Context context, int resource, String[] string, String[]icons, boolean[] bolds) {
 		super(context, resource, string);
 		this.ctx=context;
 		mInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mStrings=string;
 		mIcons=icons;
-		resource_updated=resource;
-		bolds=read;
+		mViewResourceId=resource;
+		this.bolds=bolds;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class ImageAndTextAdapter extends ArrayAdapter<String>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v=mInflater.inflate(resource_updated, null);
+		View v=mInflater.inflate(mViewResourceId, null);
 		//Handle images
 		ImageView iv=(ImageView)v.findViewById(R.id.icon);
 		File imgFile = new  File(ctx.getFilesDir().getPath()+"/"+mIcons[position]);
@@ -62,7 +62,7 @@ public class ImageAndTextAdapter extends ArrayAdapter<String>{
 
 		
 		//handle text
-		Typeface	 tf;
+		Typeface tf;
 		TextView tv=(TextView)v.findViewById(R.id.rowTextView);
 		tv.setText(mStrings[position]);
 		if(bolds[position]){

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -35,7 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-@SuppressLint({ "HandlerLeak", "HandlerLeak" })
+@SuppressLint("HandlerLeak")
 public class MainActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	private ViewSwitcher vs;
 	private ListView mainListView;
@@ -82,12 +81,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		dsc.getSettings().setAppCacheEnabled(true);
 		dsc.getSettings().setBuiltInZoomControls(true); // Enable Multitouch if
 														// supported
-
-		AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-		animation1.setDuration(3000);
-
-		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
-		animation.setDuration(10);
 
 		db = new DBManager(this);
 		show();
