@@ -44,7 +44,7 @@ public class FirstService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 	      // We want this service to continue running until it is explicitly
 	      // stopped, so return sticky.
-		test();
+		checkNotifications();
 		// One polling chain however often the service is started
 		mHandler.removeCallbacks(periodicTask);
 		mHandler.postDelayed(periodicTask, ONE_HOUR);
@@ -68,12 +68,12 @@ public class FirstService extends Service {
 		
 		@Override
 		public void run() {
-			test();
+			checkNotifications();
 			mHandler.postDelayed(periodicTask, ONE_HOUR);
 			}
 		};
 	
-	private void test()
+	private void checkNotifications()
 	{
 		// The request runs off the main thread, where the platform refuses network calls
 		Thread t = new Thread(new Runnable() {
